@@ -1,0 +1,42 @@
+package com.cytemex.smartwashfeedback.network.apiUrls;
+
+public class ApiUrls
+{
+    public static String strBaseURL = "http://203.0.113.2:8083/";
+    public static String strBaseWebURL = "http://203.0.113.2:8094/";
+    public static String strAPIURL = strBaseURL+"api/";
+
+    public static String GetValidUrl(String strURL)
+    {
+        return strURL.replaceAll(" ", "%20");
+    }
+
+    public static String GetUpdateConfigurationByMacIdUrl()
+    {
+        return GetValidUrl(strAPIURL + "UpdateDeviceStatus");
+    }
+
+    public static String GetLoginUrl()
+    {
+        return GetValidUrl(strAPIURL + "AthenticateUser");
+    }
+
+    public static String GetOrganizationByOrgIDUrl(long mlOrgId)
+    {
+        return GetValidUrl(strAPIURL + "GetOrgDetaisbyId?OrgId=" + mlOrgId );
+    }
+
+    public static String GetDevicesUrl(long mIOrgId, long mIOffset,long TypeID)
+    {
+        return GetValidUrl(strAPIURL + "GetDevices?OrgId=" + mIOrgId + "&Offset=" + mIOffset + "&TypeID=" + TypeID);
+    }
+
+    public static String GetUpdateConfigurationUrl()
+    {
+        return GetValidUrl(strAPIURL + "UpdateDeviceDetails");
+    }
+    public static String GetDeviceTypesUrl(long mIOrgId)
+    {
+        return GetValidUrl(strAPIURL + "GetDeviceTypes?OrgId=" + mIOrgId + "&Offset=" + 0 );
+    }
+}

@@ -1,0 +1,61 @@
+package com.cytemex.smartwashfeedback.network.webServices.requests;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.JsonObject;
+import com.cytemex.smartwashfeedback.app.AppController;
+import com.cytemex.smartwashfeedback.dataModels.Configuration;
+import com.cytemex.smartwashfeedback.network.SerializableJsonRequest;
+import com.cytemex.smartwashfeedback.network.apiUrls.ApiUrls;
+import com.cytemex.smartwashfeedback.network.webServices.RequestWebService;
+import com.cytemex.smartwashfeedback.network.webServices.responseHandlers.UpdateConfigurationResponseHandler;
+
+public class UpdateConfigurationRequest extends RequestWebService
+{
+    private UpdateConfigurationResponseHandler mHandler;
+
+    public UpdateConfigurationRequest(final Long lDeviceID,
+                                      final String strPrimarySSId,
+                                      final String strDevicePassword,
+                                      final String strDeviceLocation,
+                                      final String strMqttBrokerAddress,
+                                      UpdateConfigurationResponseHandler handler)
+    {
+        params = new JsonObject();
+        params.addProperty("DeviceId", lDeviceID);
+        params.addProperty("PrimarySSId", strPrimarySSId);
+        params.addProperty("DevicePassword", strDevicePassword);
+        params.addProperty("AreaName", strDeviceLocation);
+        params.addProperty("MqttBrokerAddress", strMqttBrokerAddress);
+
+        mHandler = handler;
+    }
+
+    @Override
+    protected void TriggerRequest()
+    {
+        String strUrl = ApiUrls.GetUpdateConfigurationUrl();
+
+        SerializableJsonRequest<Configuration> request = new SerializableJsonRequest<Configuration>(Request.Method.POST,
+                strUrl, Configuration.class, params, GetHeaders(),
+                new Response.Listener<Configuration>()
+                {
+                    @Override
+                    public void onResponse(Configuration response)
+                    {
+                        mHandler.UpdateConfigurationSuccess(response);
+                    }
+                },
+                new Response.ErrorListener()
+                {
+                    @Override
+                    public void onErrorResponse(VolleyError error)
+                    {
+                        mHandler.UpdateConfigurationFailed(error.getMessage());
+                    }
+                });
+
+        AppController.SharedInstance().AddToRequestQueue(request);
+    }
+}
