@@ -3,10 +3,12 @@ package com.cytemex.smartwashfeedback.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
@@ -23,6 +25,7 @@ import com.crashlytics.android.Crashlytics;
 import com.cytemex.smartwashfeedback.app.activities.home.HomeActivity;
 import com.cytemex.smartwashfeedback.app.appServices.PahoMqttClient;
 import com.cytemex.smartwashfeedback.app.custom.utils.ConnectivityReceiver;
+import com.cytemex.smartwashfeedback.network.apiUrls.ApiUrls;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -77,12 +80,14 @@ public final class AppController extends MultiDexApplication
         smInstance = this;
 
         GetHashKey();
+        // Connectivity changes reach the listener that setConnectivityListener installs.
+        registerReceiver( new ConnectivityReceiver( ), new IntentFilter( ConnectivityManager.CONNECTIVITY_ACTION ) );
 
         mMapFontFileToTypeface = new LinkedHashMap<String, Typeface>( );
         pahoMqttClient = new PahoMqttClient();
         // Created once per process with the client id "Feedback"; the subscribe, publish and
         // disconnect methods all use this client.
-        client = pahoMqttClient.getMqttClient(getApplicationContext(), "tcp://203.0.113.10:1883", "Feedback");
+        client = pahoMqttClient.getMqttClient(getApplicationContext(), ApiUrls.WithHost("tcp://203.0.113.10:1883"), "Feedback");
 
         registerActivityLifecycleCallbacks( new Application.ActivityLifecycleCallbacks( )
         {

@@ -2,9 +2,18 @@ package com.cytemex.smartwashfeedback.network.apiUrls;
 
 public class ApiUrls
 {
-    public static String strBaseURL = "http://203.0.113.2:8083/";
-    public static String strBaseWebURL = "http://203.0.113.2:8094/";
+    public static String strBaseURL = WithHost("http://203.0.113.2:8083/");
+    public static String strBaseWebURL = WithHost("http://203.0.113.2:8094/");
     public static String strAPIURL = strBaseURL+"api/";
+
+    /**
+     * The system property smartwash.host, where set, replaces the host of a server address.
+     */
+    public static String WithHost(String strURL)
+    {
+        String strHost = System.getProperty("smartwash.host");
+        return strHost == null ? strURL : strURL.replaceFirst("//[^:/]+", "//" + strHost);
+    }
 
     public static String GetValidUrl(String strURL)
     {

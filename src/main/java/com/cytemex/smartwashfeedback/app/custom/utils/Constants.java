@@ -1,5 +1,7 @@
 package com.cytemex.smartwashfeedback.app.custom.utils;
 
+import com.cytemex.smartwashfeedback.network.apiUrls.ApiUrls;
+
 public class Constants
 {
     /**
@@ -33,7 +35,7 @@ public class Constants
     /**
      * Web Service constants
      */
-    public static final String MQTT_BROKER_URL = "tcp://203.0.113.1:1883";
+    public static final String MQTT_BROKER_URL = ApiUrls.WithHost("tcp://203.0.113.1:1883");
     public static final String PUBLISH_TOPIC   = "CIT-Feedbacks";
     public static final String CLIENT_ID        = "Feedback";
 }
