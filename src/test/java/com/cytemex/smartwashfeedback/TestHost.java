@@ -1,40 +1,62 @@
 package com.cytemex.smartwashfeedback;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 
 import com.cytemex.smartwashfeedback.app.AppController;
 import com.cytemex.smartwashfeedback.app.AppData;
+import com.cytemex.smartwashfeedback.app.activities.home.HomeActivity;
+import com.cytemex.smartwashfeedback.app.activities.home.adapters.ConfigurationAdapter;
+import com.cytemex.smartwashfeedback.app.activities.home.innerFragments.DeviceDetailsFragment;
+
+import eu.inloop.localmessagemanager.LocalMessageManager;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.BackendServer;
 
 /**
  * What each test needs around the app: the backend stand-in with fresh data, a new process's
- * AppData, and the binding to the MQTT service that Android makes and Robolectric does not.
+ * singletons, the binding to the MQTT service that Android makes and Robolectric does not, and
+ * the activities a test starts, destroyed after it so that the device server socket is freed.
  */
 public final class TestHost
 {
     private static BackendServer sBackend;
+    private static final List<ActivityController<?>> sControllers = new ArrayList<>();
 
     public static void Start() throws Exception
     {
-        Stop();
         sBackend = new BackendServer("stubs/backend-data.json");
         sBackend.start();
 
         Field(AppData.class, "mInstance").set(null, null);
+        Field(LocalMessageManager.class, "smInstance").set(null, null);
+        ConfigurationAdapter.redData = null;
+        ConfigurationAdapter.connected_address = null;
 
         // Robolectric hands AppController's bind to the MQTT service a null binder, where Android
         // hands the service's own: drop that delivery and make Android's.
@@ -48,9 +70,10 @@ public final class TestHost
             // the null binder
         }
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
-        Object client = Field(AppController.class, "client").get(app);
+        MqttAndroidClient client = (MqttAndroidClient) Field(AppController.class, "client").get(app);
         ServiceConnection connection = (ServiceConnection) Field(MqttAndroidClient.class, "serviceConnection").get(client);
         connection.onServiceConnected(new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        WaitFor(client::isConnected);
     }
 
     public static Field Field(Class<?> owner, String name) throws NoSuchFieldException
@@ -62,9 +85,111 @@ public final class TestHost
 
     public static void Stop()
     {
+        for (ActivityController<?> controller : sControllers)
+        {
+            try
+            {
+                controller.pause().stop().destroy();
+            }
+            catch (RuntimeException e)
+            {
+                // already finished by the app
+            }
+        }
+        sControllers.clear();
+        // The broadcasts of the MQTT service go through one LocalBroadcastManager for all tests:
+        // this test's client stops listening.
+        Application app = RuntimeEnvironment.getApplication();
+        try
+        {
+            LocalBroadcastManager.getInstance(app).unregisterReceiver((MqttAndroidClient) Field(AppController.class, "client").get(app));
+        }
+        catch (ReflectiveOperationException | RuntimeException e)
+        {
+            // no application yet
+        }
         if (sBackend != null)
             sBackend.stop();
         sBackend = null;
+    }
+
+    public static void StopBackend()
+    {
+        sBackend.stop();
+    }
+
+    /**
+     * Starts an activity as Android would for intent, and destroys it in Stop.
+     */
+    public static <T extends Activity> T Launch(Class<T> activityClass, Intent intent)
+    {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        sControllers.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Home for the organisation of the data file's user, as after a login.
+     */
+    public static HomeActivity OpenHome()
+    {
+        AppData.SharedInstance().mlOrgId = 1;
+        AppData.SharedInstance().UpdateUserData();
+        return Launch(HomeActivity.class, null);
+    }
+
+    /**
+     * The device list of one tab, once its first page has answered.
+     */
+    public static DeviceDetailsFragment DeviceList(HomeActivity home, long lTypeId) throws InterruptedException
+    {
+        final DeviceDetailsFragment[] found = new DeviceDetailsFragment[1];
+        WaitFor(() ->
+        {
+            Fragment homeFragment = home.getSupportFragmentManager().findFragmentById(R.id.idHomeContainer);
+            for (Fragment fragment : homeFragment.getChildFragmentManager().getFragments())
+            {
+                DeviceDetailsFragment list = (DeviceDetailsFragment) fragment;
+                if (list.mDeviceTypeID == lTypeId && list.getView().findViewById(R.id.idLoadingView).getVisibility() == View.GONE)
+                    found[0] = list;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /**
+     * Calls the backend's API: a GET without a body, else a POST of the JSON body.
+     */
+    public static String Api(String strPath, String strBody) throws Exception
+    {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.API_PORT + "/api/" + strPath).openConnection();
+        if (strBody != null)
+        {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream())
+            {
+                out.write(strBody.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream response = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream())
+        {
+            byte[] buffer = new byte[4096];
+            for (int read; (read = in.read(buffer)) > 0; )
+                response.write(buffer, 0, read);
+        }
+        return response.toString("UTF-8");
+    }
+
+    /**
+     * A user's tap: ButterKnife takes the next tap only once the main looper has run.
+     */
+    public static void Click(View view)
+    {
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.cytemex.smartwashfeedback.app.activities;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -8,6 +10,7 @@ import com.cytemex.smartwashfeedback.R;
 import com.cytemex.smartwashfeedback.TestHost;
 import com.cytemex.smartwashfeedback.app.AppController;
 import com.cytemex.smartwashfeedback.app.AppData;
+import com.cytemex.smartwashfeedback.app.activities.home.HomeActivity;
 import com.cytemex.smartwashfeedback.app.activities.login.InstructionsActivity;
 import com.cytemex.smartwashfeedback.app.activities.login.LoginActivity;
 
@@ -18,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +58,44 @@ public class MainActivityTest
         TestHost.WaitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashReloadsStoredOrganisation() throws Exception
+    {
+        AppData.SharedInstance().mlOrgId = 1;
+        AppData.SharedInstance().UpdateUserData();
+        // a first login opens the instructions, a later one Home
+        assertEquals(InstructionsActivity.class.getName(), SplashOpens());
+        AppData.SharedInstance().IsFirstLogin("isFirst");
+        assertEquals(HomeActivity.class.getName(), SplashOpens());
+        assertEquals("Smart Wash Laundry", AppData.SharedInstance().mstrOrgName);
+    }
+
+    @Test
+    public void splashWithUnknownStoredOrganisationOpensLogin() throws Exception
+    {
+        AppData.SharedInstance().mlOrgId = 99;
+        AppData.SharedInstance().UpdateUserData();
+        assertEquals(LoginActivity.class.getName(), SplashOpens());
+    }
+
+    @Test
+    public void splashOfflineWarnsAndStays() throws Exception
+    {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Sorry! Not connected to internet", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private String SplashOpens() throws Exception
+    {
+        final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestHost.WaitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 }

@@ -284,11 +284,11 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
                                             intent.putExtra("DEVICE_NAME", listContent.get(iPosition).strMacId);
                                             intent.putExtra("DEVICE_ID",listContent.get(iPosition).lDeviceId);
                                             InitializeIntentAndStartActivity(intent, false);
-                                            mLoadingView.setVisibility(View.GONE);
+                                            HideLoadingView();
                                             stopThread(this);
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            mLoadingView.setVisibility(View.GONE);
+                                            HideLoadingView();
                                         }
 
 
@@ -298,7 +298,7 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            mLoadingView.setVisibility(View.GONE);
+                            HideLoadingView();
                         }
                     }
                 };
@@ -313,6 +313,17 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
     }
     private synchronized void stopThread(Thread theThread)
     {
+    }
+
+    // The accept thread may not touch views, so the loading view is hidden on the main thread.
+    private void HideLoadingView()
+    {
+        mLoadingView.post(new Runnable() {
+            @Override
+            public void run() {
+                mLoadingView.setVisibility(View.GONE);
+            }
+        });
     }
 
 

@@ -1,0 +1,143 @@
+package com.cytemex.smartwashfeedback.app.activities.home;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cytemex.smartwashfeedback.R;
+import com.cytemex.smartwashfeedback.TestHost;
+import com.cytemex.smartwashfeedback.app.activities.home.innerFragments.DeviceDetailsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.Socket;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import stubs.DeviceStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A device is tapped in the list, connects to the app and sends its MAC; the configuration
+ * screen then sends it the Wi-Fi and broker settings and records them on the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigurationActivityTest
+{
+    static final String MAC = "A0:20:A6:01:00:03";
+
+    HomeActivity mHome;
+    FutureTask<String> mDevice = new FutureTask<>(() -> DeviceStandIn.configure(MAC, "127.0.0.1"));
+
+    @Before
+    public void setUp() throws Exception
+    {
+        TestHost.Start();
+        mHome = TestHost.OpenHome();
+    }
+
+    @After
+    public void tearDown() throws Exception
+    {
+        // a device still waiting for its settings gets an empty connection and ends
+        if (!mDevice.isDone())
+            new Socket("127.0.0.1", DeviceStandIn.CONFIGURATION_PORT).close();
+        mDevice.get(10, TimeUnit.SECONDS);
+        TestHost.Stop();
+    }
+
+    @Test
+    public void tappedDeviceThatConnectsOpensConfigurationWithItsMac() throws Exception
+    {
+        ConfigurationActivity configuration = TapDevice();
+        assertEquals(MAC, ((EditText) configuration.findViewById(R.id.idDeviceID)).getText().toString());
+        assertEquals(MAC, ((TextView) configuration.findViewById(R.id.idBackToolbarTitle)).getText().toString());
+    }
+
+    @Test
+    public void configureSendsSettingsToDeviceAndRecordsThem() throws Exception
+    {
+        ConfigurationActivity configuration = TapDevice();
+        Fill(configuration, "Basement", "LaundryNet", "secret", "tcp://127.0.0.1:1883");
+        TestHost.Click(configuration.findViewById(R.id.idConfigure));
+
+        assertEquals("LaundryNet,secret,tcp://127.0.0.1:1883", mDevice.get(10, TimeUnit.SECONDS));
+        TestHost.WaitFor(configuration::isFinishing);
+        String strDevices = TestHost.Api("GetDevices?OrgId=1&Offset=0&TypeID=1", null);
+        String strDevice = strDevices.substring(strDevices.indexOf("\"MacId\":\"" + MAC + "\""));
+        strDevice = strDevice.substring(0, strDevice.indexOf('}'));
+        assertTrue(strDevice, strDevice.contains("\"PrimarySSId\":\"LaundryNet\""));
+        assertTrue(strDevice, strDevice.contains("\"AreaName\":\"Basement\""));
+        assertTrue(strDevice, strDevice.contains("\"MqttBrokerAddress\":\"tcp://127.0.0.1:1883\""));
+    }
+
+    @Test
+    public void configureRefusesWrongDeviceAndEmptyFields() throws Exception
+    {
+        ConfigurationActivity configuration = TapDevice();
+
+        Fill(configuration, "", "LaundryNet", "secret", "tcp://127.0.0.1:1883");
+        TestHost.Click(configuration.findViewById(R.id.idConfigure));
+        assertEquals(View.VISIBLE, configuration.findViewById(R.id.idAreaNameError).getVisibility());
+
+        Fill(configuration, "Basement", "LaundryNet", "", "tcp://127.0.0.1:1883");
+        TestHost.Click(configuration.findViewById(R.id.idConfigure));
+        assertEquals(View.VISIBLE, configuration.findViewById(R.id.idConfigurePasswordError).getVisibility());
+
+        Fill(configuration, "Basement", "LaundryNet", "secret", "");
+        TestHost.Click(configuration.findViewById(R.id.idConfigure));
+        assertEquals(View.VISIBLE, configuration.findViewById(R.id.idMqttBrokerAddressError).getVisibility());
+
+        // a device other than the one tapped
+        ((EditText) configuration.findViewById(R.id.idDeviceID)).setText("A0:20:A6:01:00:04");
+        Fill(configuration, "Basement", "LaundryNet", "secret", "tcp://127.0.0.1:1883");
+        TestHost.Click(configuration.findViewById(R.id.idConfigure));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Please Choose Correct Device ", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        TestHost.WaitFor(() -> true);
+        Thread.sleep(500);
+        assertFalse(mDevice.isDone());
+        assertFalse(configuration.isFinishing());
+    }
+
+    /**
+     * Taps the third washer while its device connects, and opens the screen that the tap starts.
+     */
+    private ConfigurationActivity TapDevice() throws Exception
+    {
+        DeviceDetailsFragment list = TestHost.DeviceList(mHome, 1);
+        View recycler = list.getView().findViewById(R.id.idContentRecyclerView);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 800);
+        new Thread(mDevice).start();
+
+        View loading = list.getView().findViewById(R.id.idLoadingView);
+        ((android.support.v7.widget.RecyclerView) recycler).findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.IdConfigurationActionFrameLayout).performClick();
+        TestHost.WaitFor(() -> shadowOf(mHome).peekNextStartedActivity() != null);
+        TestHost.WaitFor(() -> loading.getVisibility() == View.GONE);
+        Intent intent = shadowOf(mHome).getNextStartedActivity();
+        assertEquals(ConfigurationActivity.class.getName(), intent.getComponent().getClassName());
+        return TestHost.Launch(ConfigurationActivity.class, intent);
+    }
+
+    private static void Fill(ConfigurationActivity configuration, String strArea, String strSsid, String strPassword, String strBroker)
+    {
+        ((EditText) configuration.findViewById(R.id.idAreaName)).setText(strArea);
+        ((EditText) configuration.findViewById(R.id.idPrimarySSID)).setText(strSsid);
+        ((EditText) configuration.findViewById(R.id.idConfigurePassword)).setText(strPassword);
+        ((EditText) configuration.findViewById(R.id.idMqttBrokerAddress)).setText(strBroker);
+    }
+}
