@@ -26,20 +26,29 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.BackendServer;
 
 /**
- * What each test needs around the app: the backend stand-in with fresh data, a new process's
+ * What each test needs around the app: the backend stand-in (a fresh one unless the README's
+ * start command runs it), a new process's
  * singletons, the binding to the MQTT service that Android makes and Robolectric does not, and
  * the activities a test starts, destroyed after it so that the device server socket is freed.
  */
@@ -47,11 +56,21 @@ public final class TestHost
 {
     private static BackendServer sBackend;
     private static final List<ActivityController<?>> sControllers = new ArrayList<>();
+    private static final ProxySelector DEFAULT_PROXY_SELECTOR = ProxySelector.getDefault();
 
     public static void Start() throws Exception
     {
-        sBackend = new BackendServer("stubs/backend-data.json");
-        sBackend.start();
+        try
+        {
+            sBackend = new BackendServer("stubs/backend-data.json");
+            sBackend.start();
+        }
+        catch (BindException e)
+        {
+            // The README's start command runs the backend already: the app uses that one, and
+            // the tests take its data as they find it.
+            sBackend = null;
+        }
 
         Field(AppData.class, "mInstance").set(null, null);
         Field(LocalMessageManager.class, "smInstance").set(null, null);
@@ -97,6 +116,7 @@ public final class TestHost
             }
         }
         sControllers.clear();
+        ProxySelector.setDefault(DEFAULT_PROXY_SELECTOR);
         // The broadcasts of the MQTT service go through one LocalBroadcastManager for all tests:
         // this test's client stops listening.
         Application app = RuntimeEnvironment.getApplication();
@@ -113,9 +133,24 @@ public final class TestHost
         sBackend = null;
     }
 
-    public static void StopBackend()
+    /**
+     * Sends the app's HTTP through a proxy that is not there, as when the server cannot be reached.
+     */
+    public static void CutNetwork()
     {
-        sBackend.stop();
+        ProxySelector.setDefault(new ProxySelector()
+        {
+            @Override
+            public List<Proxy> select(URI uri)
+            {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e)
+            {
+            }
+        });
     }
 
     /**
@@ -163,7 +198,7 @@ public final class TestHost
      */
     public static String Api(String strPath, String strBody) throws Exception
     {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.API_PORT + "/api/" + strPath).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.API_PORT + "/api/" + strPath).openConnection(Proxy.NO_PROXY);
         if (strBody != null)
         {
             connection.setDoOutput(true);

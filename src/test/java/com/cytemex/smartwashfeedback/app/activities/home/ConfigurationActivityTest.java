@@ -69,7 +69,8 @@ public class ConfigurationActivityTest
     public void configureSendsSettingsToDeviceAndRecordsThem() throws Exception
     {
         ConfigurationActivity configuration = TapDevice();
-        Fill(configuration, "Basement", "LaundryNet", "secret", "tcp://127.0.0.1:1883");
+        String strArea = "Basement " + System.currentTimeMillis();
+        Fill(configuration, strArea, "LaundryNet", "secret", "tcp://127.0.0.1:1883");
         TestHost.Click(configuration.findViewById(R.id.idConfigure));
 
         assertEquals("LaundryNet,secret,tcp://127.0.0.1:1883", mDevice.get(10, TimeUnit.SECONDS));
@@ -78,7 +79,7 @@ public class ConfigurationActivityTest
         String strDevice = strDevices.substring(strDevices.indexOf("\"MacId\":\"" + MAC + "\""));
         strDevice = strDevice.substring(0, strDevice.indexOf('}'));
         assertTrue(strDevice, strDevice.contains("\"PrimarySSId\":\"LaundryNet\""));
-        assertTrue(strDevice, strDevice.contains("\"AreaName\":\"Basement\""));
+        assertTrue(strDevice, strDevice.contains("\"AreaName\":\"" + strArea + "\""));
         assertTrue(strDevice, strDevice.contains("\"MqttBrokerAddress\":\"tcp://127.0.0.1:1883\""));
     }
 

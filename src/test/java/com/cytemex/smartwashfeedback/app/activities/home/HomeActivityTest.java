@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,14 +103,14 @@ public class HomeActivityTest
         DeviceDetailsFragment list = TestHost.DeviceList(mHome, 2);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getView().findViewById(R.id.idContentSwipeRefreshView);
         SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) TestHost.Field(SwipeRefreshLayout.class, "mListener").get(swipe);
-        assertFalse(list.mAdapter.GetConfiguration().get(0).bStatus);
+        boolean bStatus = !list.mAdapter.GetConfiguration().get(0).bStatus;
 
         // a change on the server shows after a pull
-        TestHost.Api("UpdateDeviceStatus", "{\"MacId\":\"A0:20:A6:02:00:01\",\"Status\":true}");
+        TestHost.Api("UpdateDeviceStatus", "{\"MacId\":\"A0:20:A6:02:00:01\",\"Status\":" + bStatus + "}");
         swipe.setRefreshing(true);
         pull.onRefresh();
         TestHost.WaitFor(() -> !swipe.isRefreshing());
-        assertTrue(list.mAdapter.GetConfiguration().get(0).bStatus);
+        assertEquals(bStatus, list.mAdapter.GetConfiguration().get(0).bStatus);
 
         // offline: a toast, and the list stays
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -123,9 +122,9 @@ public class HomeActivityTest
         assertEquals(mHome.getString(R.string.refreshMessage), ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.mAdapter.GetConfiguration().size());
 
-        // the server gone: the error view
+        // the server out of reach: the error view
         shadowOf(manager).setActiveNetworkInfo(network);
-        TestHost.StopBackend();
+        TestHost.CutNetwork();
         swipe.setRefreshing(true);
         pull.onRefresh();
         TestHost.WaitFor(() -> !swipe.isRefreshing());
@@ -138,15 +137,17 @@ public class HomeActivityTest
     public void deviceStatusFromBrokerUpdatesListAndBackend() throws Exception
     {
         ConfigurationAdapter adapter = TestHost.DeviceList(mHome, 1).mAdapter;
+        boolean bFirst = adapter.GetConfiguration().get(0).bStatus;
+        boolean bStatus = !adapter.GetConfiguration().get(1).bStatus;
         MqttClient device = new MqttClient("tcp://127.0.0.1:1883", "device-A0:20:A6:01:00:02", new MemoryPersistence());
         device.connect();
         try
         {
             // published until the app's subscription, made as the list opened, has reached the broker
             long lEnd = System.currentTimeMillis() + 10000;
-            while (!adapter.GetConfiguration().get(1).bStatus && System.currentTimeMillis() < lEnd)
+            while (adapter.GetConfiguration().get(1).bStatus != bStatus && System.currentTimeMillis() < lEnd)
             {
-                device.publish(Constants.PUBLISH_TOPIC, new MqttMessage("{\"MacId\":\"A0:20:A6:01:00:02\",\"Status\":true}".getBytes("UTF-8")));
+                device.publish(Constants.PUBLISH_TOPIC, new MqttMessage(("{\"MacId\":\"A0:20:A6:01:00:02\",\"Status\":" + bStatus + "}").getBytes("UTF-8")));
                 TestHost.WaitFor(() -> true);
                 Thread.sleep(300);
             }
@@ -156,10 +157,10 @@ public class HomeActivityTest
             device.disconnect();
             device.close();
         }
-        TestHost.WaitFor(() -> adapter.GetConfiguration().get(1).bStatus);
-        assertFalse(adapter.GetConfiguration().get(0).bStatus);
-        TestHost.WaitFor(() -> ServerStatus("A0:20:A6:01:00:02"));
-        assertFalse(ServerStatus("A0:20:A6:01:00:01"));
+        assertEquals(bStatus, adapter.GetConfiguration().get(1).bStatus);
+        assertEquals(bFirst, adapter.GetConfiguration().get(0).bStatus);
+        TestHost.WaitFor(() -> ServerStatus("A0:20:A6:01:00:02") == bStatus);
+        assertEquals(bFirst, ServerStatus("A0:20:A6:01:00:01"));
     }
 
     @Test
