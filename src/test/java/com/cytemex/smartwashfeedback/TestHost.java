@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cytemex.smartwashfeedback.app.AppController;
@@ -42,19 +43,21 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import stubs.BackendServer;
 
 /**
  * What each test needs around the app: the backend stand-in (a fresh one unless the README's
- * start command runs it), a new process's
- * singletons, the binding to the MQTT service that Android makes and Robolectric does not, and
- * the activities a test starts, destroyed after it so that the device server socket is freed.
+ * start command runs it), a new process's singletons, the binding to the MQTT service that
+ * Android makes and Robolectric does not, and the activities a test starts, destroyed after it so
+ * that the device server socket is freed.
  */
 public final class TestHost
 {
     private static BackendServer sBackend;
+    private static MqttAndroidClient sClient;
     private static final List<ActivityController<?>> sControllers = new ArrayList<>();
     private static final ProxySelector DEFAULT_PROXY_SELECTOR = ProxySelector.getDefault();
 
@@ -89,7 +92,7 @@ public final class TestHost
             // the null binder
         }
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
-        MqttAndroidClient client = (MqttAndroidClient) Field(AppController.class, "client").get(app);
+        MqttAndroidClient client = sClient = (MqttAndroidClient) Field(AppController.class, "client").get(app);
         ServiceConnection connection = (ServiceConnection) Field(MqttAndroidClient.class, "serviceConnection").get(client);
         connection.onServiceConnected(new ComponentName(app, MqttService.class), service.onBind(new Intent()));
         WaitFor(client::isConnected);
@@ -119,15 +122,9 @@ public final class TestHost
         ProxySelector.setDefault(DEFAULT_PROXY_SELECTOR);
         // The broadcasts of the MQTT service go through one LocalBroadcastManager for all tests:
         // this test's client stops listening.
-        Application app = RuntimeEnvironment.getApplication();
-        try
-        {
-            LocalBroadcastManager.getInstance(app).unregisterReceiver((MqttAndroidClient) Field(AppController.class, "client").get(app));
-        }
-        catch (ReflectiveOperationException | RuntimeException e)
-        {
-            // no application yet
-        }
+        if (sClient != null)
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(sClient);
+        sClient = null;
         if (sBackend != null)
             sBackend.stop();
         sBackend = null;
@@ -194,6 +191,17 @@ public final class TestHost
     }
 
     /**
+     * The list of a device tab, laid out on a phone-sized screen so that its rows exist.
+     */
+    public static RecyclerView LaidOutList(DeviceDetailsFragment list)
+    {
+        RecyclerView recycler = (RecyclerView) list.getView().findViewById(R.id.idContentRecyclerView);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 800);
+        return recycler;
+    }
+
+    /**
      * Calls the backend's API: a GET without a body, else a POST of the JSON body.
      */
     public static String Api(String strPath, String strBody) throws Exception
@@ -225,6 +233,21 @@ public final class TestHost
     {
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Does the action every 300 ms, running the main looper, until the condition holds, for at
+     * most ten seconds: a message published before the subscription reaches the broker is lost.
+     */
+    public static void RepeatUntil(Callable<?> action, BooleanSupplier condition) throws Exception
+    {
+        long lEnd = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < lEnd)
+        {
+            action.call();
+            Thread.sleep(300);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**

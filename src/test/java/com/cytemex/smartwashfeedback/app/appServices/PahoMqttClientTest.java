@@ -52,13 +52,11 @@ public class PahoMqttClientTest
         app.SubscribeTopic();
         // what is not a device status is dropped
         app.PublishPingMessage("ping");
-        long lEnd = System.currentTimeMillis() + 10000;
-        while (mReceived.isEmpty() && System.currentTimeMillis() < lEnd)
+        TestHost.RepeatUntil(() ->
         {
             app.PublishPingMessage("{\"MacId\":\"A0:20:A6:01:00:09\",\"Status\":true}");
-            TestHost.WaitFor(() -> true);
-            Thread.sleep(300);
-        }
+            return null;
+        }, () -> !mReceived.isEmpty());
         TestHost.WaitFor(() -> true);
         assertEquals("A0:20:A6:01:00:09=true", mReceived.get(0));
 

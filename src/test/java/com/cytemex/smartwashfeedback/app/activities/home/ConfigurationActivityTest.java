@@ -2,6 +2,7 @@ package com.cytemex.smartwashfeedback.app.activities.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -119,13 +120,11 @@ public class ConfigurationActivityTest
     private ConfigurationActivity TapDevice() throws Exception
     {
         DeviceDetailsFragment list = TestHost.DeviceList(mHome, 1);
-        View recycler = list.getView().findViewById(R.id.idContentRecyclerView);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 800);
+        RecyclerView recycler = TestHost.LaidOutList(list);
         new Thread(mDevice).start();
 
         View loading = list.getView().findViewById(R.id.idLoadingView);
-        ((android.support.v7.widget.RecyclerView) recycler).findViewHolderForAdapterPosition(2).itemView
+        recycler.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.IdConfigurationActionFrameLayout).performClick();
         TestHost.WaitFor(() -> shadowOf(mHome).peekNextStartedActivity() != null);
         TestHost.WaitFor(() -> loading.getVisibility() == View.GONE);

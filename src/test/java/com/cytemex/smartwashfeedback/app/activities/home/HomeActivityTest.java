@@ -74,9 +74,7 @@ public class HomeActivityTest
         assertEquals(21, adapter.getItemCount());
         assertEquals("A0:20:A6:01:00:01", adapter.GetConfiguration().get(0).strMacId);
 
-        RecyclerView recycler = (RecyclerView) list.getView().findViewById(R.id.idContentRecyclerView);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 800);
+        RecyclerView recycler = TestHost.LaidOutList(list);
         TextView row = (TextView) recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.IdConfigurationDeviceId);
         assertEquals("A0:20:A6:01:00:01  -  Washer 1", row.getText().toString());
 
@@ -143,14 +141,12 @@ public class HomeActivityTest
         device.connect();
         try
         {
-            // published until the app's subscription, made as the list opened, has reached the broker
-            long lEnd = System.currentTimeMillis() + 10000;
-            while (adapter.GetConfiguration().get(1).bStatus != bStatus && System.currentTimeMillis() < lEnd)
+            // the app subscribed as the list opened
+            TestHost.RepeatUntil(() ->
             {
                 device.publish(Constants.PUBLISH_TOPIC, new MqttMessage(("{\"MacId\":\"A0:20:A6:01:00:02\",\"Status\":" + bStatus + "}").getBytes("UTF-8")));
-                TestHost.WaitFor(() -> true);
-                Thread.sleep(300);
-            }
+                return null;
+            }, () -> adapter.GetConfiguration().get(1).bStatus == bStatus);
         }
         finally
         {
