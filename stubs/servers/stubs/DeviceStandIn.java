@@ -39,7 +39,7 @@ public class DeviceStandIn
                 OutputStream out = app.getOutputStream();
                 out.write(mac.getBytes(StandardCharsets.UTF_8));
                 out.flush();
-                // The app writes the line once and keeps the socket open, so one read takes it.
+                // The app writes the line once, so one read takes it.
                 try (Socket client = configuration.accept())
                 {
                     InputStream in = client.getInputStream();

@@ -33,9 +33,11 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URL;
@@ -58,6 +60,7 @@ public final class TestHost
 {
     private static BackendServer sBackend;
     private static MqttAndroidClient sClient;
+    private static ServerSocket sSilentServer;
     private static final List<ActivityController<?>> sControllers = new ArrayList<>();
     private static final ProxySelector DEFAULT_PROXY_SELECTOR = ProxySelector.getDefault();
 
@@ -105,7 +108,7 @@ public final class TestHost
         return field;
     }
 
-    public static void Stop()
+    public static void Stop() throws IOException
     {
         for (ActivityController<?> controller : sControllers)
         {
@@ -120,6 +123,9 @@ public final class TestHost
         }
         sControllers.clear();
         ProxySelector.setDefault(DEFAULT_PROXY_SELECTOR);
+        if (sSilentServer != null)
+            sSilentServer.close();
+        sSilentServer = null;
         // The broadcasts of the MQTT service go through one LocalBroadcastManager for all tests:
         // this test's client stops listening.
         if (sClient != null)
@@ -135,12 +141,26 @@ public final class TestHost
      */
     public static void CutNetwork()
     {
+        SendNetworkTo(9);
+    }
+
+    /**
+     * Sends the app's HTTP to a server that takes the connection and never answers.
+     */
+    public static void StallNetwork() throws IOException
+    {
+        sSilentServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        SendNetworkTo(sSilentServer.getLocalPort());
+    }
+
+    private static void SendNetworkTo(int iPort)
+    {
         ProxySelector.setDefault(new ProxySelector()
         {
             @Override
             public List<Proxy> select(URI uri)
             {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", iPort)));
             }
 
             @Override
@@ -251,11 +271,12 @@ public final class TestHost
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most ten seconds.
+     * Runs the main looper until the condition holds, for at most twenty seconds: the app gives a
+     * server ten to answer.
      */
     public static void WaitFor(BooleanSupplier condition) throws InterruptedException
     {
-        long lEnd = System.currentTimeMillis() + 10000;
+        long lEnd = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < lEnd)
         {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -263,6 +284,6 @@ public final class TestHost
                 return;
             Thread.sleep(20);
         }
-        throw new AssertionError("condition not met in 10 s");
+        throw new AssertionError("condition not met in 20 s");
     }
 }

@@ -306,9 +306,10 @@ public final class AppController extends MultiDexApplication
         oRequest.setTag( "ContentValues" );
         oRequest.setShouldCache( false );
 
-        // With -1 retries Volley gives up after the first failure. The 0 ms timeout is passed to
-        // HttpURLConnection, which treats 0 as no timeout.
-        final DefaultRetryPolicy oRetryPolicy = new DefaultRetryPolicy( 0, -1, 1.0f );
+        // With -1 retries Volley gives up after the first failure. The timeout is passed to
+        // HttpURLConnection for both connecting and reading, so a server that never answers fails
+        // the request after 10 s.
+        final DefaultRetryPolicy oRetryPolicy = new DefaultRetryPolicy( 10 * 1000, -1, 1.0f );
         oRequest.setRetryPolicy( oRetryPolicy );
 
         GetRequestQueue( ).add( oRequest );

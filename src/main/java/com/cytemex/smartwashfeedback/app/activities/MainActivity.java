@@ -65,7 +65,9 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                                                 @Override
                                                 public void run()
                                                 {
-                                                    InitializeIntentAndStartActivity(new Intent(MainActivity.this, HomeActivity.class), true);
+                                                    // unless the user has gone on to Home already
+                                                    if (!AppController.SharedInstance().bHasHome)
+                                                        InitializeIntentAndStartActivity(new Intent(MainActivity.this, HomeActivity.class), true);
                                                 }
                                             }, 60 * 1000); // 60 sec.
                                         }
@@ -101,8 +103,18 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
     }
 
     @Override
+    protected void onPause()
+    {
+        super.onPause();
+        AppController.SharedInstance().setConnectivityListener(null);
+    }
+
+    @Override
     public void onNetworkConnectionChanged(boolean isConnected)
     {
+        // Started offline, the splash asked for nothing; once online it starts over.
+        if (isConnected && !bisConnected)
+            recreate();
         bisConnected = isConnected;
     }
 

@@ -41,7 +41,7 @@ public class MainActivityTest
     }
 
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
         TestHost.Stop();
     }
@@ -67,6 +67,11 @@ public class MainActivityTest
         AppData.SharedInstance().UpdateUserData();
         // a first login opens the instructions, a later one Home
         assertEquals(InstructionsActivity.class.getName(), SplashOpens());
+        // Home reached from the instructions is not opened again when their minute ends
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        TestHost.Launch(HomeActivity.class, home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         AppData.SharedInstance().IsFirstLogin("isFirst");
         assertEquals(HomeActivity.class.getName(), SplashOpens());
         assertEquals("Smart Wash Laundry", AppData.SharedInstance().mstrOrgName);
@@ -81,14 +86,21 @@ public class MainActivityTest
     }
 
     @Test
-    public void splashOfflineWarnsAndStays() throws Exception
+    public void splashOfflineWarnsAndGoesOnOnceOnline() throws Exception
     {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Sorry! Not connected to internet", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestHost.WaitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private String SplashOpens() throws Exception

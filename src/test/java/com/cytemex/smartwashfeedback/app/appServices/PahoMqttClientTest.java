@@ -40,7 +40,7 @@ public class PahoMqttClientTest
     }
 
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
         TestHost.Stop();
     }

@@ -163,10 +163,10 @@ public class ConfigurationActivity extends AppCompatActivity {
                                         DataOutputStream ds = new DataOutputStream(androclient.getOutputStream());
                                         ds.write(bytes_to_send);
                                         Log.w("Data_Wirtten", "data");
+                                        UpdateConfiguration();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    UpdateConfiguration();
 
                                 } else {
 
@@ -180,9 +180,16 @@ public class ConfigurationActivity extends AppCompatActivity {
                             } else {
                                 Toast.makeText(getApplicationContext(), "Incorrect SSID/Password.Please Try again", Toast.LENGTH_LONG).show();
                             }
+                            androclient.close();
                         } catch (Exception g) {
 
                             g.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "Not Connected.Please Try Again", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -204,6 +211,7 @@ public class ConfigurationActivity extends AppCompatActivity {
             @Override
             public void UpdateConfigurationFailed(String strMessage) {
                 HideLoadingIndicator();
+                Toast.makeText(getApplicationContext(), "Configuration Not Saved.Please Try Again", Toast.LENGTH_LONG).show();
                 finish();
             }
         }).Request();

@@ -64,8 +64,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         menu.add(Menu.NONE, Constants.APP_NAVIGATION_ITEM_LOGOUT, Menu.NONE, R.string.nav_logout);
         navigationView.setNavigationItemSelectedListener(this);
 
-        if (savedInstanceState == null)
-            ShowDevices();
+        // Also after a restart of the activity: the fragments that Android restores have lost the
+        // server socket and their device types, so a new device list replaces them.
+        ShowDevices();
     }
 
     @Override

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cytemex.smartwashfeedback.R;
+import com.cytemex.smartwashfeedback.app.AppController;
 import com.cytemex.smartwashfeedback.app.AppData;
 import com.cytemex.smartwashfeedback.app.activities.home.HomeActivity;
 import com.cytemex.smartwashfeedback.app.custom.utils.ValidationHelpers;
@@ -102,7 +103,8 @@ public class LoginActivity extends AppCompatActivity {
 							InitializeIntentAndStartActivity(new Intent(LoginActivity.this, HomeActivity.class), true);
 						} else {
 							// Go to the InstructionsActivity and start a handler for the
-							// automatic redirection on to the Home Screen after a minute
+							// automatic redirection on to the Home Screen after a minute, unless
+							// the user has gone on to it already
 							InitializeIntentAndStartActivity(new Intent(LoginActivity.this, InstructionsActivity.class), true);
 							Handler myHandler = new Handler();
 							// Delay is 1000 ms × 60 × 1 = 60,000 ms; change the last factor for
@@ -110,7 +112,8 @@ public class LoginActivity extends AppCompatActivity {
 							myHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									InitializeIntentAndStartActivity(new Intent(LoginActivity.this, HomeActivity.class), true);
+									if (!AppController.SharedInstance().bHasHome)
+										InitializeIntentAndStartActivity(new Intent(LoginActivity.this, HomeActivity.class), true);
 								}
 							}, (1000 * 60) * 1);  // (second * minute)
 						}

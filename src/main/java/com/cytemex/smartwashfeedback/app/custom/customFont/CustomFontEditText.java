@@ -44,6 +44,9 @@ public class CustomFontEditText extends AppCompatEditText implements TextWatcher
 		TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.CustomFont);
 		// Index 0: text typeface, 1: hint typeface, 2: hint text size
 		String typefaceAssetPath = ta.getString(0);
+		if (typefaceAssetPath == null) {
+			typefaceAssetPath = "fonts/Roboto-Regular.ttf";
+		}
 		setCustomFont(typefaceAssetPath);
 
 		strTypefaceHint = ta.getString(1);
@@ -59,6 +62,7 @@ public class CustomFontEditText extends AppCompatEditText implements TextWatcher
 
 		TypedArray textA = ctx.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
 		CharSequence text = textA.getText(0);
+		textA.recycle();
 		// Empty initial text starts in hint style; the flag is set so afterTextChanged does not
 		// reapply it.
 		if (text == null || text.length() == 0) {

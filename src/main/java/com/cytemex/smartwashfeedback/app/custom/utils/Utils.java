@@ -1,6 +1,5 @@
 package com.cytemex.smartwashfeedback.app.custom.utils;
 
-import java.nio.ByteBuffer;
 import java.util.UUID;
 
 public class Utils
@@ -8,7 +7,7 @@ public class Utils
     public static String shortUUID()
     {
         UUID uuid = UUID.randomUUID();
-        long l = ByteBuffer.wrap(uuid.toString().getBytes()).getInt();
+        long l = uuid.getLeastSignificantBits();
         return Integer.toString((int) l, 10);
 
     }

@@ -2,6 +2,7 @@ package com.cytemex.smartwashfeedback.app.activities.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.Socket;
 import java.util.concurrent.FutureTask;
@@ -26,6 +28,7 @@ import stubs.DeviceStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,11 +54,17 @@ public class ConfigurationActivityTest
     @After
     public void tearDown() throws Exception
     {
-        // a device still waiting for its settings gets an empty connection and ends
-        if (!mDevice.isDone())
-            new Socket("127.0.0.1", DeviceStandIn.CONFIGURATION_PORT).close();
-        mDevice.get(10, TimeUnit.SECONDS);
-        TestHost.Stop();
+        try
+        {
+            // a device still waiting for its settings gets an empty connection and ends
+            if (!mDevice.isDone())
+                new Socket("127.0.0.1", DeviceStandIn.CONFIGURATION_PORT).close();
+            mDevice.get(10, TimeUnit.SECONDS);
+        }
+        finally
+        {
+            TestHost.Stop();
+        }
     }
 
     @Test
@@ -64,6 +73,33 @@ public class ConfigurationActivityTest
         ConfigurationActivity configuration = TapDevice();
         assertEquals(MAC, ((EditText) configuration.findViewById(R.id.idDeviceID)).getText().toString());
         assertEquals(MAC, ((TextView) configuration.findViewById(R.id.idBackToolbarTitle)).getText().toString());
+    }
+
+    @Test
+    public void tapsWaitOnceForTheDeviceOfTheLastTapAndCloseItsConnection() throws Exception
+    {
+        DeviceDetailsFragment list = TestHost.DeviceList(mHome, 1);
+        RecyclerView recycler = TestHost.LaidOutList(list);
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) TestHost.Field(SwipeRefreshLayout.class, "mListener")
+                .get(list.getView().findViewById(R.id.idContentSwipeRefreshView));
+        // the first washer, then the third; then a pull empties the list until the reply
+        Tap(recycler, 0);
+        Tap(recycler, 2);
+        pull.onRefresh();
+        try (Socket device = new Socket("127.0.0.1", HomeActivity.DEVICE_SERVER_PORT))
+        {
+            device.getOutputStream().write(MAC.getBytes("UTF-8"));
+            device.setSoTimeout(5000);
+            assertEquals(-1, device.getInputStream().read());
+        }
+        TestHost.WaitFor(() -> shadowOf(mHome).peekNextStartedActivity() != null);
+        assertEquals(MAC, shadowOf(mHome).getNextStartedActivity().getStringExtra("DEVICE_NAME"));
+
+        // no wait is left for another device
+        new Thread(mDevice).start();
+        Thread.sleep(1000);
+        TestHost.WaitFor(() -> true);
+        assertNull(shadowOf(mHome).peekNextStartedActivity());
     }
 
     @Test
@@ -112,6 +148,14 @@ public class ConfigurationActivityTest
         Thread.sleep(500);
         assertFalse(mDevice.isDone());
         assertFalse(configuration.isFinishing());
+
+        // the device gone: the user is told, and the screen stays
+        new Socket("127.0.0.1", DeviceStandIn.CONFIGURATION_PORT).close();
+        assertEquals("", mDevice.get(10, TimeUnit.SECONDS));
+        ((EditText) configuration.findViewById(R.id.idDeviceID)).setText(MAC);
+        TestHost.Click(configuration.findViewById(R.id.idConfigure));
+        TestHost.WaitFor(() -> "Not Connected.Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(configuration.isFinishing());
     }
 
     /**
@@ -124,13 +168,18 @@ public class ConfigurationActivityTest
         new Thread(mDevice).start();
 
         View loading = list.getView().findViewById(R.id.idLoadingView);
-        recycler.findViewHolderForAdapterPosition(2).itemView
-                .findViewById(R.id.IdConfigurationActionFrameLayout).performClick();
+        Tap(recycler, 2);
         TestHost.WaitFor(() -> shadowOf(mHome).peekNextStartedActivity() != null);
         TestHost.WaitFor(() -> loading.getVisibility() == View.GONE);
         Intent intent = shadowOf(mHome).getNextStartedActivity();
         assertEquals(ConfigurationActivity.class.getName(), intent.getComponent().getClassName());
         return TestHost.Launch(ConfigurationActivity.class, intent);
+    }
+
+    private static void Tap(RecyclerView recycler, int iPosition)
+    {
+        recycler.findViewHolderForAdapterPosition(iPosition).itemView
+                .findViewById(R.id.IdConfigurationActionFrameLayout).performClick();
     }
 
     private static void Fill(ConfigurationActivity configuration, String strArea, String strSsid, String strPassword, String strBroker)

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.cytemex.smartwashfeedback.R;
 import com.cytemex.smartwashfeedback.TestHost;
+import com.cytemex.smartwashfeedback.app.AppController;
 import com.cytemex.smartwashfeedback.app.AppData;
 import com.cytemex.smartwashfeedback.app.activities.home.adapters.ConfigurationAdapter;
 import com.cytemex.smartwashfeedback.app.activities.home.innerFragments.DeviceDetailsFragment;
@@ -48,7 +51,7 @@ public class HomeActivityTest
     }
 
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
         TestHost.Stop();
     }
@@ -62,6 +65,28 @@ public class HomeActivityTest
         assertEquals("Dryers", tabs.getTabAt(1).getText().toString());
         assertEquals("Ironers", tabs.getTabAt(2).getText().toString());
         assertEquals("isFirst", AppData.SharedInstance().mstrIsFirstLogin);
+
+        int[] iReplies = {0};
+        AppController.SharedInstance().GetRequestQueue().addRequestFinishedListener(request ->
+        {
+            if (request.getUrl().contains("GetDeviceTypes"))
+                iReplies[0]++;
+        });
+        // the view made again, as when the fragment comes back: the same three tabs
+        FragmentManager manager = mHome.getSupportFragmentManager();
+        Fragment home = manager.findFragmentById(R.id.idHomeContainer);
+        manager.beginTransaction().detach(home).commitNow();
+        manager.beginTransaction().attach(home).commitNow();
+        TestHost.WaitFor(() -> iReplies[0] == 1);
+        assertEquals(3, ((TabLayout) mHome.findViewById(R.id.idDeviceTabsDetails)).getTabCount());
+
+        // the device types opened and left before their reply
+        NavigationView navigation = (NavigationView) mHome.findViewById(R.id.idHomeNavigation);
+        navigation.getMenu().performIdentifierAction(Constants.APP_NAVIGATION_ITEM_CONFIGURATION, 0);
+        manager.executePendingTransactions();
+        navigation.getMenu().performIdentifierAction(Constants.APP_NAVIGATION_ITEM_DASHBOARD, 0);
+        manager.executePendingTransactions();
+        TestHost.WaitFor(() -> iReplies[0] == 2);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cytemex.smartwashfeedback.app.activities.login;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +40,7 @@ public class LoginActivityTest
     }
 
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
         TestHost.Stop();
     }
@@ -72,9 +75,38 @@ public class LoginActivityTest
     }
 
     @Test
-    public void refusedLoginShowsDialog() throws Exception
+    public void refusedOrUnansweredLoginShowsDialog() throws Exception
     {
         Submit("manager@smartwash.test", "wrong");
+        AssertLoginFailed();
+
+        // a server that never answers
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
+        TestHost.StallNetwork();
+        Submit("manager@smartwash.test", "wash123");
+        AssertLoginFailed();
+    }
+
+    @Test
+    public void instructionsButtonOpensHomeBeforeTheMinuteEnds() throws Exception
+    {
+        Submit("manager@smartwash.test", "wash123");
+        TestHost.WaitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
+        InstructionsActivity instructions = TestHost.Launch(InstructionsActivity.class, shadowOf(mActivity).getNextStartedActivity());
+        TestHost.Click(instructions.findViewById(R.id.idToolBarButton));
+        Intent next = shadowOf(instructions).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        // Home, once reached, is not opened again when the minute ends
+        TestHost.Launch(HomeActivity.class, next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+    }
+
+    private void AssertLoginFailed() throws Exception
+    {
         TestHost.WaitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(mActivity.getString(R.string.error_login_dialog_message),
@@ -82,16 +114,6 @@ public class LoginActivityTest
         assertEquals(View.GONE, mActivity.findViewById(R.id.idFrameBlockView).getVisibility());
         assertNull(shadowOf(mActivity).getNextStartedActivity());
         assertFalse(AppData.SharedInstance().RetrieveUserDataIfExists());
-    }
-
-    @Test
-    public void instructionsButtonOpensHome()
-    {
-        InstructionsActivity instructions = TestHost.Launch(InstructionsActivity.class, null);
-        TestHost.Click(instructions.findViewById(R.id.idToolBarButton));
-        Intent next = shadowOf(instructions).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     private void Submit(String strUserName, String strPassword)

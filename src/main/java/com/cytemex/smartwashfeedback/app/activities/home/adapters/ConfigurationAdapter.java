@@ -42,6 +42,9 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
     private ArrayList<Configuration> listContent = new ArrayList<>();
     public static String connected_address;
     ServerSocket msrv;
+    // The one thread that waits for a device, and the configuration that the last tap chose
+    Thread mThread;
+    volatile Configuration mWaitingConfiguration;
 
 
 
@@ -205,8 +208,13 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
 
         if(bFromLoadMore)
         {
-            // For example, 20 existing plus 20 new items notifies positions 20 to 39.
-            notifyItemRangeChanged(iStartIndex,response.listConfiguration.size());
+            // For example, 20 existing plus 20 new items inserts positions 20 to 39 before the
+            // footer, which goes once a short page ends paging.
+            notifyItemRangeInserted(iStartIndex,response.listConfiguration.size());
+            if(mWithFooter && !bCanLoadMore)
+            {
+                notifyItemRemoved(listContent.size());
+            }
         }
         else
         {
@@ -247,8 +255,16 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
             case R.id.IdConfigurationActionFrameLayout:
             {
                 mLoadingView.setVisibility(View.VISIBLE);
+                // Taken here on the main thread, as a refresh may change the list while the thread
+                // waits
+                mWaitingConfiguration = listContent.get(iPosition);
+                // A thread already waiting opens the device of this tap instead
+                if(mThread != null && mThread.isAlive())
+                {
+                    break;
+                }
                 // Waits for a device to connect to the server socket and opens the configuration screen once it sends data
-                Thread mThread = new Thread(){
+                mThread = new Thread(){
                     @Override
                     public void run() {
 
@@ -280,9 +296,10 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
                                         redData = new byte[red];
                                         System.arraycopy(buffer, 0, redData, 0, red);
                                         try {
+                                            Configuration configuration = mWaitingConfiguration;
                                             Intent intent = new Intent(mContext, ConfigurationActivity.class);
-                                            intent.putExtra("DEVICE_NAME", listContent.get(iPosition).strMacId);
-                                            intent.putExtra("DEVICE_ID",listContent.get(iPosition).lDeviceId);
+                                            intent.putExtra("DEVICE_NAME", configuration.strMacId);
+                                            intent.putExtra("DEVICE_ID",configuration.lDeviceId);
                                             InitializeIntentAndStartActivity(intent, false);
                                             HideLoadingView();
                                             stopThread(this);
@@ -295,6 +312,7 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
 
                                     }
                                 }
+                                cs.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

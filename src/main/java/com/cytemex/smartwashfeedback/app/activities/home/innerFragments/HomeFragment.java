@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.cytemex.smartwashfeedback.R;
+import com.cytemex.smartwashfeedback.app.AppController;
 import com.cytemex.smartwashfeedback.app.AppData;
 import com.cytemex.smartwashfeedback.app.activities.home.adapters.DeviceTabAdapter;
 import com.cytemex.smartwashfeedback.app.custom.utils.ConnectivityReceiver;
@@ -64,12 +65,19 @@ public class HomeFragment extends Fragment implements ConnectivityReceiver.Conne
         GetDeviceTypesRequest request = new GetDeviceTypesRequest(AppData.SharedInstance().mlOrgId, new GetDeviceTypesResponseHandler() {
             @Override
             public void GetDeviceTypesSuccess(ApiResponses.DeviceTypesResult response) {
+                // The user may have left the screen before the reply; there are no tabs to fill
+                // then.
+                if (!isAdded()) {
+                    return;
+                }
                 // A null or empty response leaves both lists unchanged, but bindtabs still runs,
                 // possibly with no tabs.
                 if (response != null && response.listDeviceTypes.size()>0) {
+                    // A recreated view loads the types again, so the titles start over.
+                    mDeviceTabs.clear();
                     for (int i = 0; i < response.listDeviceTypes.size(); i++) {
-                        // add at index i appends in order only while mDeviceTabs starts empty.
-                        // That keeps titles index-aligned with mlistTypes.
+                        // add at index i appends in order, as mDeviceTabs starts empty. That
+                        // keeps titles index-aligned with mlistTypes.
                         mDeviceTabs.add(i, response.listDeviceTypes.get(i).strDeviceType);
                     }
                     mlistTypes= response.listDeviceTypes;
@@ -77,10 +85,11 @@ public class HomeFragment extends Fragment implements ConnectivityReceiver.Conne
                 bindtabs();
             }
 
-            // On failure no adapter is set, so the pager and tabs stay empty.
+            // On failure no adapter is set, so the pager and tabs stay empty; the user is told.
             @Override
             public void GetDeviceTypesFailed(String strMessage) {
-
+                AppController.SharedInstance().genericLongToast(AppController.SharedInstance().getApplicationContext(),
+                        AppController.SharedInstance().getString(R.string.deviceTypesErrorMessage));
             }
 
         });
