@@ -25,6 +25,7 @@ import com.crashlytics.android.Crashlytics;
 import com.cytemex.smartwashfeedback.app.activities.home.HomeActivity;
 import com.cytemex.smartwashfeedback.app.appServices.PahoMqttClient;
 import com.cytemex.smartwashfeedback.app.custom.utils.ConnectivityReceiver;
+import com.cytemex.smartwashfeedback.app.custom.utils.Constants;
 import com.cytemex.smartwashfeedback.network.apiUrls.ApiUrls;
 
 import io.fabric.sdk.android.Fabric;
@@ -87,7 +88,7 @@ public final class AppController extends MultiDexApplication
         pahoMqttClient = new PahoMqttClient();
         // Created once per process with the client id "Feedback"; the subscribe, publish and
         // disconnect methods all use this client.
-        client = pahoMqttClient.getMqttClient(getApplicationContext(), ApiUrls.WithHost("tcp://203.0.113.10:1883"), "Feedback");
+        client = pahoMqttClient.getMqttClient(getApplicationContext(), ApiUrls.WithHost("tcp://203.0.113.10:1883"), Constants.CLIENT_ID);
 
         registerActivityLifecycleCallbacks( new Application.ActivityLifecycleCallbacks( )
         {
@@ -181,7 +182,7 @@ public final class AppController extends MultiDexApplication
         if (pahoMqttClient != null) {
             try {
                 // QoS 1 gives at-least-once delivery, so receivers can see duplicates.
-                pahoMqttClient.subscribe(client, "CIT-Feedbacks", 1);
+                pahoMqttClient.subscribe(client, Constants.PUBLISH_TOPIC, 1);
             } catch (MqttException e) {
                 e.printStackTrace();
             }
@@ -203,7 +204,7 @@ public final class AppController extends MultiDexApplication
     {
         if (pahoMqttClient != null) {
             try {
-                pahoMqttClient.unSubscribe(client, "CIT-Feedbacks");
+                pahoMqttClient.unSubscribe(client, Constants.PUBLISH_TOPIC);
             }  catch (MqttException e) {
                 e.printStackTrace();
             }
@@ -214,7 +215,7 @@ public final class AppController extends MultiDexApplication
     {
        if (pahoMqttClient != null) {
             try {
-                pahoMqttClient.publishMessage(client, strMessage, 1, "CIT-Feedbacks");
+                pahoMqttClient.publishMessage(client, strMessage, 1, Constants.PUBLISH_TOPIC);
             } catch (MqttException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {

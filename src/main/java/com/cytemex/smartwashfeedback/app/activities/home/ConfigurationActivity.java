@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.cytemex.smartwashfeedback.R;
 import com.cytemex.smartwashfeedback.app.activities.home.adapters.ConfigurationAdapter;
+import com.cytemex.smartwashfeedback.app.custom.utils.Constants;
 import com.cytemex.smartwashfeedback.app.custom.utils.ValidationHelpers;
 import com.cytemex.smartwashfeedback.dataModels.Configuration;
 import com.cytemex.smartwashfeedback.network.webServices.requests.UpdateConfigurationRequest;
@@ -65,8 +66,8 @@ public class ConfigurationActivity extends AppCompatActivity {
             mEtDeviceID.setText(mac_address);
         }
 
-        strDeviceName = getIntent().getStringExtra("DEVICE_NAME");
-        mlDeviceId = getIntent().getLongExtra("DEVICE_ID",0L);
+        strDeviceName = getIntent().getStringExtra(Constants.KEY_BUNDLE_DEVICE_NAME);
+        mlDeviceId = getIntent().getLongExtra(Constants.KEY_BUNDLE_DEVICE_ID,0L);
 
         mTvToolbarTitle.setText(strDeviceName);
 

@@ -138,7 +138,7 @@ public class LoginActivity extends AppCompatActivity {
 		AlertDialog.Builder alertDialogBuilder;
 		// API 21 and above get the Material light alert theme; older devices use the default
 		// dialog theme.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			alertDialogBuilder = new AlertDialog.Builder(LoginActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
 		} else {
 			alertDialogBuilder = new AlertDialog.Builder(LoginActivity.this);

@@ -15,6 +15,7 @@ import com.cytemex.smartwashfeedback.app.AppData;
 import com.cytemex.smartwashfeedback.app.activities.home.ConfigurationActivity;
 import com.cytemex.smartwashfeedback.app.activities.home.adapters.views.ConfigurationView;
 import com.cytemex.smartwashfeedback.app.custom.utils.BaseRecyclerAdapter;
+import com.cytemex.smartwashfeedback.app.custom.utils.Constants;
 import com.cytemex.smartwashfeedback.dataModels.Configuration;
 import com.cytemex.smartwashfeedback.network.webServices.requests.ConfigurationRequest;
 import com.cytemex.smartwashfeedback.network.webServices.requests.UpdateConfigurationByMacIdRequest;
@@ -52,7 +53,7 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
     {
         mContext = context;
         // The listener is added under id 1000, and handleMessage only acts on that same id.
-        LocalMessageManager.getInstance().addListener(1000, this);
+        LocalMessageManager.getInstance().addListener(Constants.DEVICE_ID_CONTENT_STATUS_TRIGGERED, this);
         this.msrv = srv;
     }
 
@@ -298,8 +299,8 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
                                         try {
                                             Configuration configuration = mWaitingConfiguration;
                                             Intent intent = new Intent(mContext, ConfigurationActivity.class);
-                                            intent.putExtra("DEVICE_NAME", configuration.strMacId);
-                                            intent.putExtra("DEVICE_ID",configuration.lDeviceId);
+                                            intent.putExtra(Constants.KEY_BUNDLE_DEVICE_NAME, configuration.strMacId);
+                                            intent.putExtra(Constants.KEY_BUNDLE_DEVICE_ID,configuration.lDeviceId);
                                             InitializeIntentAndStartActivity(intent, false);
                                             HideLoadingView();
                                             stopThread(this);
@@ -396,11 +397,11 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
 
         switch (localMessage.getId())
         {
-            case 1000:
+            case Constants.DEVICE_ID_CONTENT_STATUS_TRIGGERED:
             {
                 Bundle args = (Bundle)localMessage.getObject();
-                String strMacAddress = args.getString("DEVICE_MAC_ADDRESS");
-                boolean bisStatus = args.getBoolean("DEVICE_STATUS",false);
+                String strMacAddress = args.getString(Constants.KEY_BUNDLE_DEVICE_MAC_ADDRESS);
+                boolean bisStatus = args.getBoolean(Constants.KEY_BUNDLE_DEVICE_STATUS,false);
                 for(int iIndex = 0; iIndex < listContent.size();iIndex++)
                 {
                     Configuration Config = listContent.get(iIndex);

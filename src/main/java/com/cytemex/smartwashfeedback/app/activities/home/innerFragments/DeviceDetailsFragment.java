@@ -19,6 +19,7 @@ import com.cytemex.smartwashfeedback.app.AppData;
 import com.cytemex.smartwashfeedback.app.activities.home.adapters.ConfigurationAdapter;
 import com.cytemex.smartwashfeedback.app.custom.customFont.CustomFontTextView;
 import com.cytemex.smartwashfeedback.app.custom.utils.ConnectivityReceiver;
+import com.cytemex.smartwashfeedback.app.custom.utils.Constants;
 
 import eu.inloop.localmessagemanager.LocalMessageManager;
 
@@ -54,9 +55,9 @@ public class DeviceDetailsFragment extends Fragment implements ConnectivityRecei
 
         // Subscribes once, then sets the flag to 1 so later view creations skip it while the flag
         // stays 1.
-        if(!String.valueOf(AppData.SharedInstance().miCanService).equals(String.valueOf(1))) {
+        if(!String.valueOf(AppData.SharedInstance().miCanService).equals(String.valueOf(Constants.APP_SERVICE_ALREADY_RUN))) {
             AppController.SharedInstance().SubscribeTopic();
-            AppData.SharedInstance().canServiceRun(1);
+            AppData.SharedInstance().canServiceRun(Constants.APP_SERVICE_ALREADY_RUN);
         }
 
         //Set Recycler View
@@ -148,13 +149,13 @@ public class DeviceDetailsFragment extends Fragment implements ConnectivityRecei
     }
 
     public void addListeners() {
-        LocalMessageManager.getInstance().addListener(1000, mAdapter);
+        LocalMessageManager.getInstance().addListener(Constants.DEVICE_ID_CONTENT_STATUS_TRIGGERED, mAdapter);
     }
 
     public void removeListeners() {
         // Uses the same id and adapter instance as addListeners so the same registration is
         // removed.
-        LocalMessageManager.getInstance().removeListener(1000, mAdapter);
+        LocalMessageManager.getInstance().removeListener(Constants.DEVICE_ID_CONTENT_STATUS_TRIGGERED, mAdapter);
     }
 
     @Override
