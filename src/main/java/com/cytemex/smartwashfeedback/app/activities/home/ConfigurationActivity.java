@@ -157,9 +157,8 @@ public class ConfigurationActivity extends AppCompatActivity {
                                             Toast.makeText(getApplicationContext(), "Connected to Device", Toast.LENGTH_LONG).show();
                                         }
                                     });
-                                    String s3 = strConfigurationPrimarySSID + "," + strConfigurePassword + "," + strConfigureMqttBrokerAddress;
                                     Log.w("conencted_toServer", "JAVASERVER");
-                                    byte[] bytes_to_send = (s3).getBytes();
+                                    byte[] bytes_to_send = (strConfigurationPrimarySSID + "," + strConfigurePassword + "," + strConfigureMqttBrokerAddress).getBytes();
                                     try {
                                         DataOutputStream ds = new DataOutputStream(androclient.getOutputStream());
                                         ds.write(bytes_to_send);

@@ -55,8 +55,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             Log.e("HomeActivity", "Device server socket not opened", e);
         }
 
-        mDrawer = (DrawerLayout) findViewById(R.id.idHomeDrawer);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.idHomeNavigation);
+        mDrawer = findViewById(R.id.idHomeDrawer);
+        NavigationView navigationView = findViewById(R.id.idHomeNavigation);
         Menu menu = navigationView.getMenu();
         menu.add(Menu.NONE, Constants.APP_NAVIGATION_ITEM_DASHBOARD, Menu.NONE, R.string.nav_dashboard);
         menu.add(Menu.NONE, Constants.APP_NAVIGATION_ITEM_CONFIGURATION, Menu.NONE, R.string.nav_configuration);

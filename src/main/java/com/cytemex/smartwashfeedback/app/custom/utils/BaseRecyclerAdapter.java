@@ -82,8 +82,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter
 
     protected RecyclerView.ViewHolder getFooterView(LayoutInflater inflater, ViewGroup parent)
     {
-        LayoutInflater mInflater = inflater;
-        View view = mInflater.inflate(R.layout.load_more_footer, parent, false);
+        View view = inflater.inflate(R.layout.load_more_footer, parent, false);
         return new LoadMoreFooter(view);
     }
 

@@ -123,7 +123,7 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
         if(mLoadingView != null && (listContent == null || listContent.isEmpty()))
         {
             mLoadingView.setVisibility(View.VISIBLE);
-            AVLoadingIndicatorView aviLoadingIndicatorView = (AVLoadingIndicatorView) mLoadingView.findViewById(R.id.idLoadingIndicatorView);
+            AVLoadingIndicatorView aviLoadingIndicatorView = mLoadingView.findViewById(R.id.idLoadingIndicatorView);
             aviLoadingIndicatorView.show();
             if (mEmptyView != null) {
                 mEmptyView.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
     @Override
     public void onClick(View v) {
         // The view must carry an Integer under idPosition holding the list index.
-        int iPosition = ((Integer) v.getTag(R.id.idPosition)).intValue();
+        int iPosition = (Integer) v.getTag(R.id.idPosition);
         switch (v.getId())
         {
             case R.id.IdConfigurationActionFrameLayout:

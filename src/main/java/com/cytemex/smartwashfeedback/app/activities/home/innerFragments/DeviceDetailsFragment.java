@@ -32,7 +32,7 @@ import java.net.ServerSocket;
 public class DeviceDetailsFragment extends Fragment implements ConnectivityReceiver.ConnectivityReceiverListener {
 
     @BindView(R.id.idContentRecyclerView)
-    android.support.v7.widget.RecyclerView mRecyclerView;
+    RecyclerView mRecyclerView;
     @BindView(R.id.idContentSwipeRefreshView)
     SwipeRefreshLayout mSwipeRefreshLayout;
     private boolean bisConnected;
@@ -55,7 +55,7 @@ public class DeviceDetailsFragment extends Fragment implements ConnectivityRecei
 
         // Subscribes once, then sets the flag to 1 so later view creations skip it while the flag
         // stays 1.
-        if(!String.valueOf(AppData.SharedInstance().miCanService).equals(String.valueOf(Constants.APP_SERVICE_ALREADY_RUN))) {
+        if(AppData.SharedInstance().miCanService != Constants.APP_SERVICE_ALREADY_RUN) {
             AppController.SharedInstance().SubscribeTopic();
             AppData.SharedInstance().canServiceRun(Constants.APP_SERVICE_ALREADY_RUN);
         }
@@ -135,12 +135,12 @@ public class DeviceDetailsFragment extends Fragment implements ConnectivityRecei
 
 
     private void InitializeViews(View mViewEmpty, View mViewError) {
-        // The empty and error views must contain these ids as CustomFontTextView, or the cast
+        // The empty and error views must contain these ids as CustomFontTextView, or the lookup
         // fails.
-        CustomFontTextView EmptyTextView = (CustomFontTextView) mViewEmpty.findViewById(R.id.idEmptyTextView);
+        CustomFontTextView EmptyTextView = mViewEmpty.findViewById(R.id.idEmptyTextView);
         EmptyTextView.setVisibility(View.VISIBLE);
         EmptyTextView.setText("No Devices found");
-        CustomFontTextView ErrorTextView = (CustomFontTextView) mViewError.findViewById(R.id.idErrorTextView);
+        CustomFontTextView ErrorTextView = mViewError.findViewById(R.id.idErrorTextView);
         ErrorTextView.setVisibility(View.VISIBLE);
         if (bisConnected)
             ErrorTextView.setText(getString(R.string.errorMessage));

@@ -56,7 +56,7 @@ public class ConfigurationView extends RecyclerView.ViewHolder {
             mivConfigurationActionImage.setOnClickListener(null);
         }
 
-        mtvConfigurationDeviceId.setText(MAcId+"  -  "+DeviceName+"");
+        mtvConfigurationDeviceId.setText(MAcId+"  -  "+DeviceName);
     }
 
 }
