@@ -80,7 +80,7 @@ public final class TestHost
 
         Field(AppData.class, "mInstance").set(null, null);
         Field(LocalMessageManager.class, "smInstance").set(null, null);
-        ConfigurationAdapter.redData = null;
+        ConfigurationAdapter.readData = null;
         ConfigurationAdapter.connected_address = null;
 
         // Robolectric hands AppController's bind to the MQTT service a null binder, where Android

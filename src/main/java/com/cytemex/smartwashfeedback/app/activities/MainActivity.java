@@ -118,9 +118,9 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
         bisConnected = isConnected;
     }
 
-    public static Intent makeNotificationIntent(Context geofenceService, String msg)
+    public static Intent makeNotificationIntent(Context context, String msg)
     {
-        return new Intent(geofenceService, MainActivity.class);
+        return new Intent(context, MainActivity.class);
     }
 
     void InitializeIntentAndStartActivity(Intent intent, boolean bClearTop)

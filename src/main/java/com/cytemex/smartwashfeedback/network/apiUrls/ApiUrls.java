@@ -30,22 +30,22 @@ public class ApiUrls
         return GetValidUrl(strAPIURL + "AthenticateUser");
     }
 
-    public static String GetOrganizationByOrgIDUrl(long mlOrgId)
+    public static String GetOrganizationByOrgIDUrl(long lOrgId)
     {
-        return GetValidUrl(strAPIURL + "GetOrgDetaisbyId?OrgId=" + mlOrgId );
+        return GetValidUrl(strAPIURL + "GetOrgDetaisbyId?OrgId=" + lOrgId );
     }
 
-    public static String GetDevicesUrl(long mIOrgId, long mIOffset,long TypeID)
+    public static String GetDevicesUrl(long lOrgId, long lOffset,long lTypeID)
     {
-        return GetValidUrl(strAPIURL + "GetDevices?OrgId=" + mIOrgId + "&Offset=" + mIOffset + "&TypeID=" + TypeID);
+        return GetValidUrl(strAPIURL + "GetDevices?OrgId=" + lOrgId + "&Offset=" + lOffset + "&TypeID=" + lTypeID);
     }
 
     public static String GetUpdateConfigurationUrl()
     {
         return GetValidUrl(strAPIURL + "UpdateDeviceDetails");
     }
-    public static String GetDeviceTypesUrl(long mIOrgId)
+    public static String GetDeviceTypesUrl(long lOrgId)
     {
-        return GetValidUrl(strAPIURL + "GetDeviceTypes?OrgId=" + mIOrgId + "&Offset=" + 0 );
+        return GetValidUrl(strAPIURL + "GetDeviceTypes?OrgId=" + lOrgId + "&Offset=" + 0 );
     }
 }

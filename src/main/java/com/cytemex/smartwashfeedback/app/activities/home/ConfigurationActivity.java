@@ -60,9 +60,9 @@ public class ConfigurationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_configuration);
         ButterKnife.bind(this);
-        if (ConfigurationAdapter. redData!= null)
+        if (ConfigurationAdapter.readData != null)
         {
-            String  mac_address= new String(ConfigurationAdapter. redData);
+            String  mac_address= new String(ConfigurationAdapter.readData);
             mEtDeviceID.setText(mac_address);
         }
 
@@ -145,8 +145,8 @@ public class ConfigurationActivity extends AppCompatActivity {
 
                         try {
                             int index_of_colon = ConfigurationAdapter.connected_address.indexOf(':');
-                            String ssid_esp = ConfigurationAdapter.connected_address.substring(1, index_of_colon);
-                            Socket androclient = new Socket(ssid_esp, 50000);
+                            String device_ip = ConfigurationAdapter.connected_address.substring(1, index_of_colon);
+                            Socket androclient = new Socket(device_ip, 50000);
                             if ((strConfigurationPrimarySSID.matches(".*")) & (strConfigurePassword.matches(".*"))) {
 
                                 if (androclient.isConnected()) {

@@ -12,17 +12,17 @@ import com.cytemex.smartwashfeedback.network.webServices.responses.ApiResponses;
 
 public class ConfigurationRequest extends RequestWebService
 {
-    private long mIOrgId;
-    private long mIOffset;
+    private long mlOrgId;
+    private long mlOffset;
     private long mDeviceTypeID;
 
     private ConfigurationResponseHandler mHandler;
 
-    public ConfigurationRequest(long IOrgId , long IOffset,long DeviceTypeID, ConfigurationResponseHandler handler)
+    public ConfigurationRequest(long lOrgId , long lOffset,long DeviceTypeID, ConfigurationResponseHandler handler)
     {
 
-        this.mIOrgId = IOrgId;
-        this.mIOffset = IOffset;
+        this.mlOrgId = lOrgId;
+        this.mlOffset = lOffset;
 
         this.mHandler = handler;
         this.mDeviceTypeID=DeviceTypeID;
@@ -31,7 +31,7 @@ public class ConfigurationRequest extends RequestWebService
     @Override
     protected void TriggerRequest()
     {
-        String strUrl = ApiUrls.GetDevicesUrl(mIOrgId,mIOffset,mDeviceTypeID);
+        String strUrl = ApiUrls.GetDevicesUrl(mlOrgId,mlOffset,mDeviceTypeID);
 
         SerializableJsonRequest<ApiResponses.ConfigurationResult> request = new SerializableJsonRequest<ApiResponses.ConfigurationResult>(Request.Method.GET,
                 strUrl, ApiResponses.ConfigurationResult.class, params, GetHeaders(),

@@ -12,15 +12,15 @@ import com.cytemex.smartwashfeedback.network.webServices.responses.ApiResponses;
 
 public class GetDeviceTypesRequest extends RequestWebService
 {
-    private long mIOrgId;
-    private long mIOffset;
+    private long mlOrgId;
+    private long mlOffset;
 
     private GetDeviceTypesResponseHandler mHandler;
 
-    public GetDeviceTypesRequest(long IOrgId , GetDeviceTypesResponseHandler handler)
+    public GetDeviceTypesRequest(long lOrgId , GetDeviceTypesResponseHandler handler)
     {
 
-        this.mIOrgId = IOrgId;
+        this.mlOrgId = lOrgId;
 
 
         this.mHandler = handler;
@@ -30,7 +30,7 @@ public class GetDeviceTypesRequest extends RequestWebService
     @Override
     protected void TriggerRequest()
     {
-        String strUrl = ApiUrls.GetDeviceTypesUrl(mIOrgId);
+        String strUrl = ApiUrls.GetDeviceTypesUrl(mlOrgId);
 
         SerializableJsonRequest<ApiResponses.DeviceTypesResult> request = new SerializableJsonRequest<ApiResponses.DeviceTypesResult>(Request.Method.GET,
                 strUrl, ApiResponses.DeviceTypesResult.class, params, GetHeaders(),

@@ -108,7 +108,7 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
         if(!bWaitingForUpdate && bCanLoadMore)
         {
             bFromLoadMore = false;
-            DisplayViewForFetchingArtworks();
+            DisplayViewForFetchingConfigurations();
             // The current list size is the offset, so after 20 items the next request starts at
             // 20.
             ConfigurationRequest request = new ConfigurationRequest(AppData.SharedInstance().mlOrgId,listContent.size(),mDeviceTypeID,this);
@@ -118,7 +118,7 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
         return false;
     }
 
-    private void DisplayViewForFetchingArtworks(){
+    private void DisplayViewForFetchingConfigurations(){
         // The full-screen loading view appears only for the first page.
         if(mLoadingView != null && (listContent == null || listContent.isEmpty()))
         {
@@ -284,18 +284,18 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
                                     Log.w("In server,Checking data","checking");
 
                                     byte[] buffer = new byte[1024];
-                                    int red;
+                                    int iBytesRead;
                                     while (bCanLoop) {
-                                        red = cs.getInputStream().read(buffer);
-                                        if (red == -1)
+                                        iBytesRead = cs.getInputStream().read(buffer);
+                                        if (iBytesRead == -1)
                                             break;
                                         // The first non-empty read ends both loops, so one tap
                                         // opens at most one screen.
                                         bCanLoop = false;
                                         // Holds exactly the bytes read; for example, 37 bytes read
                                         // gives a 37-byte array.
-                                        redData = new byte[red];
-                                        System.arraycopy(buffer, 0, redData, 0, red);
+                                        readData = new byte[iBytesRead];
+                                        System.arraycopy(buffer, 0, readData, 0, iBytesRead);
                                         try {
                                             Configuration configuration = mWaitingConfiguration;
                                             Intent intent = new Intent(mContext, ConfigurationActivity.class);
@@ -426,5 +426,5 @@ public class ConfigurationAdapter extends BaseRecyclerAdapter implements Configu
             break;
         }
     }
-    public static byte[] redData;
+    public static byte[] readData;
 }

@@ -12,21 +12,21 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 
 /**
- * One tab per entry in mDevices; each position indexes both mDevices and mlistTYpes, so the two
+ * One tab per entry in mDevices; each position indexes both mDevices and mlistTypes, so the two
  * lists must share the same order.
  */
 public class DeviceTabAdapter extends FragmentPagerAdapter {
     public boolean hasAllowLocation;
     private Context context;
     private ArrayList<String> mDevices;
-    ArrayList<DeviceTypes> mlistTYpes = new ArrayList<>();
+    ArrayList<DeviceTypes> mlistTypes = new ArrayList<>();
     public ServerSocket srv;
 
-    public DeviceTabAdapter(Context context, FragmentManager fm, ArrayList<String> devices, ArrayList<DeviceTypes> listTYpes, ServerSocket srv) {
+    public DeviceTabAdapter(Context context, FragmentManager fm, ArrayList<String> devices, ArrayList<DeviceTypes> listTypes, ServerSocket srv) {
         super(fm);
         this.context = context;
         this.mDevices = devices;
-        this.mlistTYpes = listTYpes;
+        this.mlistTypes = listTypes;
         this.srv = srv;
     }
 
@@ -44,7 +44,7 @@ public class DeviceTabAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         DeviceDetailsFragment fragment = new DeviceDetailsFragment();
-        fragment.mDeviceTypeID = mlistTYpes.get(position).lTypeID;
+        fragment.mDeviceTypeID = mlistTypes.get(position).lTypeID;
         // Every fragment gets the same server socket instance.
         fragment.srv = srv;
         return fragment;

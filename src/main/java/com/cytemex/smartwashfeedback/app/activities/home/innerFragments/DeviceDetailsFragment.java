@@ -39,7 +39,7 @@ public class DeviceDetailsFragment extends Fragment implements ConnectivityRecei
     public ConfigurationAdapter mAdapter;
     public long mDeviceTypeID;
     public static String connected_address;
-    public static byte[] redData;
+    public static byte[] readData;
 
     public ServerSocket srv;
 

@@ -47,7 +47,7 @@ public class ConfigurationView extends RecyclerView.ViewHolder {
      * listener; the frame layout keeps the listener from the constructor. An id of "X1" and a name
      * of "Pump" display as "X1  -  Pump".
      */
-    public void InitCommon(Context ctx,String MAcId,boolean status, String DeviceName) {
+    public void InitCommon(Context ctx,String MacId,boolean status, String DeviceName) {
         if(!status) {
             mivConfigurationActionImage.setImageResource(R.drawable.ic_config);
         }
@@ -56,7 +56,7 @@ public class ConfigurationView extends RecyclerView.ViewHolder {
             mivConfigurationActionImage.setOnClickListener(null);
         }
 
-        mtvConfigurationDeviceId.setText(MAcId+"  -  "+DeviceName);
+        mtvConfigurationDeviceId.setText(MacId+"  -  "+DeviceName);
     }
 
 }
