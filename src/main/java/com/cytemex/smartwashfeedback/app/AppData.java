@@ -159,7 +159,7 @@ public class AppData
     public void UpdateUserData ( )
     {
         // An org id of 0 means no organisation and is not stored.
-        if ( 0l == mlOrgId )
+        if ( 0L == mlOrgId )
             ; // Do nothing
         else
             mEditor.putLong(sstrOrgId, mlOrgId);

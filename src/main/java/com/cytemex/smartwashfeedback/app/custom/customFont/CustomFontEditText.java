@@ -19,8 +19,8 @@ import com.cytemex.smartwashfeedback.app.AppController;
 public class CustomFontEditText extends AppCompatEditText implements TextWatcher {
 	String strTypefaceText = "fonts/Roboto-Regular.ttf";
 	String strTypefaceHint = "fonts/Roboto-Light.ttf";
-	float iTextSize = 12f;
-	float iHintTextSize = 12f;
+	float fTextSize = 12f;
+	float fHintTextSize = 12f;
 	boolean bHasSetHintTextSize = false;
 
 
@@ -54,10 +54,10 @@ public class CustomFontEditText extends AppCompatEditText implements TextWatcher
 			strTypefaceHint = "fonts/Roboto-Light.ttf";
 		}
 
-		// This is read before any hint sizing, so iTextSize holds the layout's text size; the hint
+		// This is read before any hint sizing, so fTextSize holds the layout's text size; the hint
 		// size falls back to it when attribute 2 is absent.
-		iTextSize = getTextSize();
-		iHintTextSize = ta.getDimension(2, iTextSize);
+		fTextSize = getTextSize();
+		fHintTextSize = ta.getDimension(2, fTextSize);
 		addTextChangedListener(this);
 
 		TypedArray textA = ctx.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
@@ -68,8 +68,8 @@ public class CustomFontEditText extends AppCompatEditText implements TextWatcher
 		if (text == null || text.length() == 0) {
 			if (!isInEditMode()) {
 				setTypeface(AppController.SharedInstance().GetTypefaceForAsset(strTypefaceHint));
-				// super keeps iTextSize as the size of the entered text
-				super.setTextSize(TypedValue.COMPLEX_UNIT_PX, iHintTextSize);
+				// super keeps fTextSize as the size of the entered text
+				super.setTextSize(TypedValue.COMPLEX_UNIT_PX, fHintTextSize);
 				bHasSetHintTextSize = true;
 			} else {
 				// In edit mode the typeface is loaded straight from assets, not through
@@ -105,7 +105,7 @@ public class CustomFontEditText extends AppCompatEditText implements TextWatcher
 		super.setTextSize(unit, size);
 		// This records the last size set from outside; hint sizing calls super directly so it does
 		// not overwrite this value.
-		iTextSize = size;
+		fTextSize = size;
 	}
 
 	@Override
@@ -124,14 +124,14 @@ public class CustomFontEditText extends AppCompatEditText implements TextWatcher
 		// keystroke.
 		if (s.length() == 0 && !bHasSetHintTextSize) {
 			setTypeface(AppController.SharedInstance().GetTypefaceForAsset(strTypefaceHint));
-			super.setTextSize(TypedValue.COMPLEX_UNIT_PX, iHintTextSize);
+			super.setTextSize(TypedValue.COMPLEX_UNIT_PX, fHintTextSize);
 			bHasSetHintTextSize = true;
 		} else if (s.length() > 0 && bHasSetHintTextSize) {
 			bHasSetHintTextSize = false;
 			setTypeface(AppController.SharedInstance().GetTypefaceForAsset(strTypefaceText));
 			// Pixels match getTextSize, which reports pixels. This goes through the override, so
-			// iTextSize is stored again.
-			setTextSize(TypedValue.COMPLEX_UNIT_PX, iTextSize);
+			// fTextSize is stored again.
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, fTextSize);
 		}
 	}
 
