@@ -215,7 +215,7 @@ public final class TestHost
      */
     public static RecyclerView LaidOutList(DeviceDetailsFragment list)
     {
-        RecyclerView recycler = (RecyclerView) list.getView().findViewById(R.id.idContentRecyclerView);
+        RecyclerView recycler = list.getView().findViewById(R.id.idContentRecyclerView);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 800);
         return recycler;

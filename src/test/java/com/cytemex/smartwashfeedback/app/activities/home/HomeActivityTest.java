@@ -59,7 +59,7 @@ public class HomeActivityTest
     @Test
     public void homeShowsDeviceTypesAsTabs() throws Exception
     {
-        TabLayout tabs = (TabLayout) mHome.findViewById(R.id.idDeviceTabsDetails);
+        TabLayout tabs = mHome.findViewById(R.id.idDeviceTabsDetails);
         TestHost.WaitFor(() -> tabs.getTabCount() == 3);
         assertEquals("Washers", tabs.getTabAt(0).getText().toString());
         assertEquals("Dryers", tabs.getTabAt(1).getText().toString());
@@ -81,7 +81,7 @@ public class HomeActivityTest
         assertEquals(3, ((TabLayout) mHome.findViewById(R.id.idDeviceTabsDetails)).getTabCount());
 
         // the device types opened and left before their reply
-        NavigationView navigation = (NavigationView) mHome.findViewById(R.id.idHomeNavigation);
+        NavigationView navigation = mHome.findViewById(R.id.idHomeNavigation);
         navigation.getMenu().performIdentifierAction(Constants.APP_NAVIGATION_ITEM_CONFIGURATION, 0);
         manager.executePendingTransactions();
         navigation.getMenu().performIdentifierAction(Constants.APP_NAVIGATION_ITEM_DASHBOARD, 0);
@@ -100,7 +100,7 @@ public class HomeActivityTest
         assertEquals("A0:20:A6:01:00:01", adapter.GetConfiguration().get(0).strMacId);
 
         RecyclerView recycler = TestHost.LaidOutList(list);
-        TextView row = (TextView) recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.IdConfigurationDeviceId);
+        TextView row = recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.IdConfigurationDeviceId);
         assertEquals("A0:20:A6:01:00:01  -  Washer 1", row.getText().toString());
 
         // scrolling to the end asks for the rest: 3 more, and no footer after a short page
@@ -124,7 +124,7 @@ public class HomeActivityTest
     public void pullToRefreshReloadsAndShowsErrors() throws Exception
     {
         DeviceDetailsFragment list = TestHost.DeviceList(mHome, 2);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getView().findViewById(R.id.idContentSwipeRefreshView);
+        SwipeRefreshLayout swipe = list.getView().findViewById(R.id.idContentSwipeRefreshView);
         SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) TestHost.Field(SwipeRefreshLayout.class, "mListener").get(swipe);
         boolean bStatus = !list.mAdapter.GetConfiguration().get(0).bStatus;
 
@@ -188,7 +188,7 @@ public class HomeActivityTest
     public void dashboardLoadsItsPage() throws Exception
     {
         Navigate(Constants.APP_NAVIGATION_ITEM_DASHBOARD);
-        WebView web = (WebView) mHome.findViewById(R.id.id_WebView_DashBord);
+        WebView web = mHome.findViewById(R.id.id_WebView_DashBord);
         assertEquals("http://127.0.0.1:8094/", shadowOf(web).getLastLoadedUrl());
         assertEquals(ApiUrls.strBaseWebURL, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, mHome.findViewById(R.id.idFrameBlockView).getVisibility());
@@ -210,7 +210,7 @@ public class HomeActivityTest
 
     private void Navigate(int iItem) throws Exception
     {
-        NavigationView navigation = (NavigationView) mHome.findViewById(R.id.idHomeNavigation);
+        NavigationView navigation = mHome.findViewById(R.id.idHomeNavigation);
         navigation.getMenu().performIdentifierAction(iItem, 0);
         TestHost.WaitFor(() -> true);
     }
