@@ -45,7 +45,7 @@ public class CustomFontEditText extends AppCompatEditText implements TextWatcher
 		// Index 0: text typeface, 1: hint typeface, 2: hint text size
 		String typefaceAssetPath = ta.getString(0);
 		if (typefaceAssetPath == null) {
-			typefaceAssetPath = "fonts/Roboto-Regular.ttf";
+			typefaceAssetPath = strTypefaceText;
 		}
 		setCustomFont(typefaceAssetPath);
 
